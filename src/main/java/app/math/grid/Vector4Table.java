@@ -1,14 +1,14 @@
 package app.math.grid;
 
 public class Vector4Table {
-    public float[][] vectors;
+    public float[][] planes;
 
     public Vector4Table() {
-        vectors = new float[6][4];
+        planes = new float[6][4];
     }
 
     // divide all four elements of a row by the length of its first three elements
-    public final void normalizeRow(float[][] a, int row) {
+    public final void normalizePlane(float[][] a, int row) {
         // w is divided by the same xyz length, so (3,4,0,10) becomes (0.6,0.8,0,2). A zero xyz
         // part gives NaN or infinity.
         float sum = (float)Math.sqrt((a[row][0] * a[row][0] + a[row][1] * a[row][1] +

@@ -3,7 +3,7 @@ package app.render.shader;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import lib.gl.util.ShaderUtils;
+import support.graphics.util.ShaderUtils;
 
 public class ShaderProgram {
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.render.color.Color2;
+import app.render.gl.color.Color2;
 
 import com.cyvoria.butterflies1.butterfliesWallpaper.ButterfliesWallpaper;
 import com.cyvoria.butterflies1.butterfliesWallpaper.controller.ButterfliesController;
@@ -68,7 +68,7 @@ public class MainMenuActivity extends Activity
       @Override
       public void onClick(View v)
       {
-        Intent intent = new Intent(MainMenuActivity.this, WallpaperActivity.class);
+        Intent intent = new Intent(MainMenuActivity.this, Skeleton.class);
         startActivity(intent);
       }
     });

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import engine.graphics.core.color.Color2;
+import app.render.gl.color.Color2;
 
 import com.cyvoria.butterflies1.butterfliesWallpaper.controller.ButterfliesController;
 import com.cyvoria.butterflies1.butterfliesWallpaper.controller.ParticlesController;

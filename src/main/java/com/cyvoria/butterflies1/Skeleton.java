@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import engine.graphics.core.render.ButterfliesRenderer2;
+import app.render.core.ButterfliesRenderer2;
 
 /**
  * Full-screen host for ButterfliesRenderer2 in a GLSurfaceView. It closes itself once the renderer
@@ -77,7 +77,7 @@ public class Skeleton extends Activity{
                 // The renderer is created only once per instance, and rendererSet is true only
                 // after this succeeds.
                 renderer = new ButterfliesRenderer2(this);
-                renderer.fps = 24;
+                renderer.targetFps = 24;
                 glSurfaceView.setEGLContextClientVersion(2);
                 glSurfaceView.setRenderer(renderer);
                 rendererSet = true;
@@ -89,7 +89,7 @@ public class Skeleton extends Activity{
                     if (event != null) {
                         // The renderer is never null here, because this listener is installed only
                         // after it is created.
-                        renderer.handleTouch(event, v);
+                        renderer.handleTouchEvent(event, v);
                         return true;
                     }
                     return false;
@@ -120,7 +120,7 @@ public class Skeleton extends Activity{
     public void onBackPressed() {
         if (renderer != null) {
             // Stopping the renderer before finishing lets it stop its own running state.
-            renderer.stop();
+            renderer.release();
         }
         finish();
     }

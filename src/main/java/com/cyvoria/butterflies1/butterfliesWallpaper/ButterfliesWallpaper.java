@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import app.lib.graphics.camera.Camera;
+import engine.gl.core.camera.Camera;
 import app.input.dispatch.TouchEvent;
 import app.math.grid.Vector4Table;
 import app.math.vector.Vector3;

@@ -1,6 +1,6 @@
 package com.cyvoria.butterflies1.butterfliesWallpaper;
 
-import app.lib.graphics.camera.Camera;
+import engine.gl.core.camera.Camera;
 import app.input.dispatch.TouchEvent;
 
 /**

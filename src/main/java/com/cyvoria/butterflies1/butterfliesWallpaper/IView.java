@@ -1,6 +1,6 @@
 package com.cyvoria.butterflies1.butterfliesWallpaper;
 
-import app.lib.graphics.camera.Camera;
+import engine.gl.core.camera.Camera;
 
 /**
  * Views are drawn in list order. onSurfaceChanged comes after the camera has been set for the new

@@ -3,7 +3,7 @@ package com.cyvoria.butterflies1.gameHandlers;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import engine.core.framework.camera.Camera;
+import engine.gl.core.camera.Camera;
 import engine.core.framework.scene.base.Scene;
 import app.input.InputConfig;
 import app.input.dispatch.InputDispatcher;

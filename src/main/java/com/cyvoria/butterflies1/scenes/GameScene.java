@@ -108,7 +108,7 @@ public class GameScene extends Scene {
 
         // The projection is rebuilt before the views see the new size, so they work with the
         // updated camera.
-        mainCamera.setPerspective(
+        mainCamera.setProjection(
                 width, height, 1.0f, 1000.0f
         );
 

@@ -2,7 +2,7 @@ package com.cyvoria.butterflies1.butterfliesWallpaper.controller;
 
 import android.opengl.Matrix;
 
-import app.graphics.color.Color;
+import app.render.gl.color.Color2;
 import app.math.vector.Vector3;
 import app.model.ModelTransform;
 
@@ -26,7 +26,7 @@ public class ButterfliesController implements IController {
     public static float hue = 0.68f;
     public static float saturation = 0.8f;
     public static float value = 0.8f;
-    public static Color color = hsv2rgb(hue, saturation, value);
+    public static Color2 color = hsv2rgb(hue, saturation, value);
     public static float cycleSpeed = 0.0f;
     public static boolean colorChanged = true;
 
@@ -50,9 +50,9 @@ public class ButterfliesController implements IController {
      * Scales h by 6 to get a colour sector and a fraction within it. Example: h 0.68, s 0.8, v 0.8
      * gives sector 4 and f 0.92, so p = 0.16 and q ≈ 0.211, which yields RGB (0.211, 0.16, 0.8).
      */
-    public static Color hsv2rgb(float h, float s, float v) {
+    public static Color2 hsv2rgb(float h, float s, float v) {
         float[] hsv = new float[3];
-        Color rgba = new Color();
+        Color2 rgba = new Color2();
 
         hsv[0] = h * 6.0f;
         hsv[1] = s;

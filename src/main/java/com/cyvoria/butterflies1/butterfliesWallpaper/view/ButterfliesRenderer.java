@@ -107,7 +107,7 @@ public class ButterfliesRenderer implements IView {
             Matrix.translateM(transformationMatrix, 0, b.getPosition().x, b.getPosition().y, b.getPosition().z);
 
             Matrix.scaleM(transformationMatrix, 0, b.getSize(), b.getSize(), b.getSize());
-            Matrix.multiplyMM(transformationMatrix, 0, transformationMatrix, 0, b.getRigidBody3D().matrix, 0);
+            Matrix.multiplyMM(transformationMatrix, 0, transformationMatrix, 0, b.getRigidBody3D().modelMatrix, 0);
 
             // MVP = projection * view * model, built right to left so the model transform applies
             // first.

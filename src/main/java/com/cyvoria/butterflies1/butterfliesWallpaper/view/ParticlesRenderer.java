@@ -3,7 +3,7 @@ package com.cyvoria.butterflies1.butterfliesWallpaper.view;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import engine.core.framework.camera.Camera;
+import engine.gl.core.camera.Camera;
 
 import com.cyvoria.butterflies1.R;
 import com.cyvoria.butterflies1.Shaders.ParticlesShader;
@@ -14,7 +14,7 @@ import com.cyvoria.butterflies1.butterfliesWallpaper.controller.ParticlesControl
 import com.cyvoria.butterflies1.butterfliesWallpaper.mesh.ParticlesField;
 import com.cyvoria.butterflies1.butterfliesWallpaper.temp.DoodleTempLoader;
 
-import graphics.opengl.utils.ShaderUtils;
+import support.graphics.util.ShaderUtils;
 
 /**
  * Draws the particle field as one batch of GL points with additive blending and no depth test,
@@ -47,7 +47,7 @@ public class ParticlesRenderer implements IView {
         particlesShader = new ParticlesShader(wallpaper.getContext());
 
         // Create texture
-        particleTextureId = ShaderUtils.createTexture(
+        particleTextureId = ShaderUtils.createTextureFromBitmap(
                 DoodleTempLoader.doodle2Bitmap(DoodleTempLoader.loadTexture(wallpaper.getContext(), R.raw.particle2))
         );
     }

@@ -3,7 +3,7 @@ package com.cyvoria.butterflies1.butterfliesWallpaper.view;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import engine.core.framework.camera.Camera;
+import engine.gl.core.camera.Camera;
 
 import com.cyvoria.butterflies1.Shaders.TreeStickShader;
 import com.cyvoria.butterflies1.butterfliesWallpaper.ButterfliesWallpaper;
