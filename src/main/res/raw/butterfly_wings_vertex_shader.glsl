@@ -1,0 +1,13 @@
+uniform mat4 u_MVPMatrix;
+uniform float u_AnimationProgress;
+
+attribute vec4 a_Position;
+
+void main() {
+    // The wings turn up about the body's axis (y) as the progress goes from 0 to 1.
+    float angle = u_AnimationProgress * 1.3;
+    vec4 position = a_Position;
+    position.z = abs(a_Position.x) * sin(angle);
+    position.x = a_Position.x * cos(angle);
+    gl_Position = u_MVPMatrix * position;
+}
