@@ -128,8 +128,9 @@ public class Skeleton extends Activity{
     @Override
     public void onPause() {
         super.onPause();
-        // Only pause the surface when a renderer was attached.
-        if (rendererSet) { glSurfaceView.onPause(); Log.i(TAG, "onPause glSurfaceView"); }
+        // Only pause the surface and stop the watcher when a renderer was attached; onResume
+        // resumes the surface and starts a new watcher.
+        if (rendererSet) { glSurfaceView.onPause(); updateThread.interrupt(); Log.i(TAG, "onPause glSurfaceView"); }
     }
 
     @Override
@@ -137,6 +138,7 @@ public class Skeleton extends Activity{
         super.onResume();
 
         if (rendererSet) {
+            glSurfaceView.onResume();
             // watch the renderer in a separate thread and close the activity once it stops running
             updateThread = new java.lang.Thread() {
                 @Override

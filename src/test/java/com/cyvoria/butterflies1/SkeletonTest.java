@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,34 @@ public class SkeletonTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(skeleton.isFinishing());
+    }
+
+    @Test
+    public void returningResumesTheGlViewAndKeepsOneWatcher() throws InterruptedException {
+        ActivityController<Skeleton> controller = Robolectric.buildActivity(Skeleton.class);
+        ResumeCountingView view = new ResumeCountingView(controller.get());
+        ReflectionHelpers.setField(controller.get(), "glSurfaceView", view);
+        controller.setup();
+        Thread firstWatcher = ReflectionHelpers.getField(controller.get(), "updateThread");
+
+        controller.pause().resume();
+
+        assertEquals(2, view.resumes);
+        firstWatcher.join(1000);
+        assertFalse(firstWatcher.isAlive());
+    }
+
+    private static class ResumeCountingView extends GLSurfaceView {
+        int resumes;
+
+        ResumeCountingView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onResume() {
+            resumes++;
+            super.onResume();
+        }
     }
 }
