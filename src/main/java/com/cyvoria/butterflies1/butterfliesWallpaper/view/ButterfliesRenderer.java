@@ -107,11 +107,11 @@ public class ButterfliesRenderer implements IView {
             Matrix.translateM(transformationMatrix, 0, b.getPosition().x, b.getPosition().y, b.getPosition().z);
 
             Matrix.scaleM(transformationMatrix, 0, b.getSize(), b.getSize(), b.getSize());
-            Matrix.multiplyMM(transformationMatrix, 0, transformationMatrix, 0, b.getRigidBody3D().modelMatrix, 0);
+            Matrix.multiplyMM(modelMatrix, 0, transformationMatrix, 0, b.getRigidBody3D().modelMatrix, 0);
 
             // MVP = projection * view * model, built right to left so the model transform applies
             // first.
-            Matrix.multiplyMM(transformationMatrixMV, 0, camera.viewMatrix, 0, transformationMatrix, 0);
+            Matrix.multiplyMM(transformationMatrixMV, 0, camera.viewMatrix, 0, modelMatrix, 0);
             Matrix.multiplyMM(transformationMatrixMVP, 0, camera.projectionMatrix, 0, transformationMatrixMV, 0);
 
             // draw glow
@@ -220,6 +220,7 @@ public class ButterfliesRenderer implements IView {
 
     // used to avoid recreation where possible
     private float[] transformationMatrix = new float[16];
+    private float[] modelMatrix = new float[16];
     private float[] transformationMatrixMV = new float[16];
     private float[] transformationMatrixMVP = new float[16];
 
