@@ -50,6 +50,9 @@ public class ShaderProgram {
         programId = 0;
       }
     }
+    // Flagged for deletion here, the shaders go with the program that holds them.
+    GLES20.glDeleteShader(vertex);
+    GLES20.glDeleteShader(fragment);
     program = programId;
   }
 
