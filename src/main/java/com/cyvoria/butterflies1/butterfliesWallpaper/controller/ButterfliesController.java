@@ -206,7 +206,7 @@ public class ButterfliesController implements IController {
                     iToJ.normalize();
                     iToJ.scale(magnitude);
 
-                    butterflies.elementAt(j).getRigidBody3D().addVelocity(iToJ);
+                    butterflies.elementAt(j).getRigidBody3D().addForce(iToJ);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class ButterfliesController implements IController {
             forward.setZero();
             butterfly.getForwardVector(forward);
             forward.scale(butterfly.getFlyingForce() * movementSpeed);
-            butterfly.getRigidBody3D().addVelocity(forward);
+            butterfly.getRigidBody3D().addForce(forward);
 
             float animationProgress =  butterfly.getAnimationProgress();
             animationProgress += butterfly.getWingAnimationSpeed() * dtSeconds * wingsSpeed;
@@ -229,9 +229,9 @@ public class ButterfliesController implements IController {
 
             if(butterfly.getPosition().y > 40.0f) {
                placeButterfly(butterfly);
-                // rotation is added to position below, so zeroing it stops motion carrying over
+                // velocity is added to position below, so zeroing it stops motion carrying over
                 // into the new start.
-                butterfly.getRigidBody3D().rotation.setZero();
+                butterfly.getRigidBody3D().velocity.setZero();
             }
         }
 
@@ -243,27 +243,27 @@ public class ButterfliesController implements IController {
                 return;
             }
 
-            // Position moves with the old rotation before rotation is updated.
-            rigidBody3D.position.add(rigidBody3D.rotation.x * dtSeconds, rigidBody3D.rotation.y * dtSeconds, rigidBody3D.rotation.z * dtSeconds);
-            rigidBody3D.pivot.set(rigidBody3D.scale);
-            rigidBody3D.pivot.add(rigidBody3D.velocity.x * rigidBody3D.scaleY, rigidBody3D.velocity.y * rigidBody3D.scaleY, rigidBody3D.velocity.z * rigidBody3D.scaleY);
-            rigidBody3D.rotation.add(rigidBody3D.pivot.x * dtSeconds, rigidBody3D.pivot.y * dtSeconds, rigidBody3D.pivot.z * dtSeconds);
-            // Damping by pow(scaleX, dt) decays at the same rate per second whatever the frame
-            // rate. For example, scaleX 0.5 halves the value each second.
-            rigidBody3D.rotation.scale((float) Math.pow(rigidBody3D.scaleX, dtSeconds));
-            // Cleared so addVelocity only gathers pushes for the next frame.
-            rigidBody3D.velocity.setZero();
-            rigidBody3D.target.add(rigidBody3D.previous.x * dtSeconds, rigidBody3D.previous.y * dtSeconds, rigidBody3D.previous.z * dtSeconds);
-            rigidBody3D.anchor.set(rigidBody3D.acceleration);
-            rigidBody3D.anchor.add(rigidBody3D.force.x * (1.0f / rigidBody3D.opacity), rigidBody3D.force.y * (1.0f / rigidBody3D.opacity), rigidBody3D.force.z * (1.0f / rigidBody3D.opacity));
-            rigidBody3D.previous.add(rigidBody3D.anchor.x * dtSeconds, rigidBody3D.anchor.y * dtSeconds, rigidBody3D.anchor.z * dtSeconds);
-            rigidBody3D.previous.scale((float) Math.pow(rigidBody3D.scaleX, dtSeconds));
+            // Position moves with the old velocity before velocity is updated.
+            rigidBody3D.position.add(rigidBody3D.velocity.x * dtSeconds, rigidBody3D.velocity.y * dtSeconds, rigidBody3D.velocity.z * dtSeconds);
+            rigidBody3D.frameAcceleration.set(rigidBody3D.acceleration);
+            rigidBody3D.frameAcceleration.add(rigidBody3D.force.x * rigidBody3D.inverseMass, rigidBody3D.force.y * rigidBody3D.inverseMass, rigidBody3D.force.z * rigidBody3D.inverseMass);
+            rigidBody3D.velocity.add(rigidBody3D.frameAcceleration.x * dtSeconds, rigidBody3D.frameAcceleration.y * dtSeconds, rigidBody3D.frameAcceleration.z * dtSeconds);
+            // Damping by pow(damping, dt) decays at the same rate per second whatever the frame
+            // rate. For example, damping 0.5 halves the value each second.
+            rigidBody3D.velocity.scale((float) Math.pow(rigidBody3D.damping, dtSeconds));
+            // Cleared so addForce only gathers pushes for the next frame.
             rigidBody3D.force.setZero();
+            rigidBody3D.orientation.add(rigidBody3D.angularVelocity.x * dtSeconds, rigidBody3D.angularVelocity.y * dtSeconds, rigidBody3D.angularVelocity.z * dtSeconds);
+            rigidBody3D.frameAngularAcceleration.set(rigidBody3D.angularAcceleration);
+            rigidBody3D.frameAngularAcceleration.add(rigidBody3D.torque.x * (1.0f / rigidBody3D.inertia), rigidBody3D.torque.y * (1.0f / rigidBody3D.inertia), rigidBody3D.torque.z * (1.0f / rigidBody3D.inertia));
+            rigidBody3D.angularVelocity.add(rigidBody3D.frameAngularAcceleration.x * dtSeconds, rigidBody3D.frameAngularAcceleration.y * dtSeconds, rigidBody3D.frameAngularAcceleration.z * dtSeconds);
+            rigidBody3D.angularVelocity.scale((float) Math.pow(rigidBody3D.damping, dtSeconds));
+            rigidBody3D.torque.setZero();
             // Matrix.rotateM takes degrees and multiplies into the existing matrix, so these turns
             // build up across frames.
-            Matrix.rotateM(rigidBody3D.modelMatrix, 0, rigidBody3D.previous.x, 1.0f, 0.0f, 0.0f);
-            Matrix.rotateM(rigidBody3D.modelMatrix, 0, rigidBody3D.previous.y, 0.0f, 1.0f, 0.0f);
-            Matrix.rotateM(rigidBody3D.modelMatrix, 0, rigidBody3D.previous.z, 0.0f, 0.0f, 1.0f);
+            Matrix.rotateM(rigidBody3D.modelMatrix, 0, rigidBody3D.angularVelocity.x, 1.0f, 0.0f, 0.0f);
+            Matrix.rotateM(rigidBody3D.modelMatrix, 0, rigidBody3D.angularVelocity.y, 0.0f, 1.0f, 0.0f);
+            Matrix.rotateM(rigidBody3D.modelMatrix, 0, rigidBody3D.angularVelocity.z, 0.0f, 0.0f, 1.0f);
         }
     }
 
