@@ -84,24 +84,24 @@ public class BackgroundShader extends ShaderProgram {
     }
 
     /**
-     * stride is used as the start index in floats and stride1 as the component count (1 to 4);
-     * offset and offset1 do the same for txtCoords. A GL stride of 0 means tightly packed.
+     * Offsets are start indices in floats and sizes are component counts (1 to 4). A GL stride of
+     * 0 means tightly packed.
      */
-    public void setAttributes(FloatBuffer vertices, FloatBuffer txtCoords, int stride, int stride1, int offset, int offset1) {
+    public void setAttributes(FloatBuffer vertices, FloatBuffer txtCoords, int positionOffset, int positionSize, int textureOffset, int textureSize) {
 
         // ================= ВЕРШИНЫ  (АТРИБУТ ПОЗИЦИИ) =================== //
-        vertices.position(stride);
+        vertices.position(positionOffset);
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
 
         // Включаем атрибут позиция для шейдерной программы.
         GLES20.glEnableVertexAttribArray(aPositionLocation);
 
         // =====================  КООРДИНАТЫ ТЕКСТУРЫ ======================== //
-        txtCoords.position(offset);
+        txtCoords.position(textureOffset);
         GLES20.glVertexAttribPointer(
-                aTextureCoordinatesLocation, offset1,
+                aTextureCoordinatesLocation, textureSize,
                 GLES20.GL_FLOAT, false, 0, txtCoords);
         // Включаем (GL_ENABLE) соответствующий атрибут.
         GLES20.glEnableVertexAttribArray(aTextureCoordinatesLocation);

@@ -56,14 +56,14 @@ public class ButterflyBodyShader extends ShaderProgram {
     }
 
     // устанавливаем атрибуты вершин, как правило - НУЖНО!
-    public void setAttributes(FloatBuffer vertices, int stride, int stride1) {
+    public void setAttributes(FloatBuffer vertices, int offset, int positionSize) {
         // ================= ВЕРШИНЫ  (АТРИБУТ ПОЗИЦИИ) =================== //
-        vertices.position(stride);
-        // The pointer starts at the buffer's current position, hence position(stride) first:
-        // stride 3 skips 3 floats (12 bytes). stride1 is the component count, and GL stride 0
+        vertices.position(offset);
+        // The pointer starts at the buffer's current position, hence position(offset) first:
+        // offset 3 skips 3 floats (12 bytes). positionSize is the component count, and GL stride 0
         // means tightly packed.
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
 
         // Включаем атрибут позиция для шейдерной программы // (GL_ENABLE).
@@ -71,16 +71,16 @@ public class ButterflyBodyShader extends ShaderProgram {
     }
 
     /**
-     * Here offset is the GL stride in bytes, while stride is an index in floats; for interleaved
-     * xyz plus uv, offset is 5 * 4 = 20.
+     * Here positionStride is the GL stride in bytes, while offset is an index in floats; for
+     * interleaved xyz plus uv, positionStride is 5 * 4 = 20.
      */
-    public void setAttributes(FloatBuffer vertices, int stride, int stride1, int offset) {
+    public void setAttributes(FloatBuffer vertices, int offset, int positionSize, int positionStride) {
         // ================= ВЕРШИНЫ  (АТРИБУТ ПОЗИЦИИ) =================== //
-        vertices.position(stride);
-        // offset - шаг между данными соседних вершин.
+        vertices.position(offset);
+        // positionStride - шаг между данными соседних вершин.
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
-                GLES20.GL_FLOAT, false, offset, vertices);
+                aPositionLocation, positionSize,
+                GLES20.GL_FLOAT, false, positionStride, vertices);
 
         // Включаем атрибут позиция для шейдерной программы. // (GL_ENABLE).
         GLES20.glEnableVertexAttribArray(aPositionLocation);

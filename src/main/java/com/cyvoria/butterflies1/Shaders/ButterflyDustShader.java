@@ -66,13 +66,14 @@ public class ButterflyDustShader extends ShaderProgram {
     }
 
     // Устанавливаем атрибуты вершин, как правило - НУЖНО!
-    public void setAttributes(FloatBuffer vertices, int stride, int stride1) {
+    public void setAttributes(FloatBuffer vertices, int offset, int positionSize) {
         // ------------------------------------------------------- //
-        vertices.position(stride);
+        vertices.position(offset);
         // GL reads the client buffer at draw time, not here, so its contents must stay unchanged
-        // until the draw. stride is the start index in floats and stride1 the component count.
+        // until the draw. offset is the start index in floats and positionSize the component
+        // count.
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
 
         // Включаем атрибут позиция для шейдерной программы.
@@ -80,15 +81,16 @@ public class ButterflyDustShader extends ShaderProgram {
     }
 
     /**
-     * offset is the byte distance between vertices (0 means packed); for xyz plus uv it is 20.
+     * positionStride is the byte distance between vertices (0 means packed); for xyz plus uv it is
+     * 20.
      */
-    public void setAttributes(FloatBuffer vertices, int stride, int stride1, int offset) {
+    public void setAttributes(FloatBuffer vertices, int offset, int positionSize, int positionStride) {
         // ================= ВЕРШИНЫ  (АТРИБУТ ПОЗИЦИИ) =================== //
-        vertices.position(stride);
-        // offset - шаг между данными соседних вершин.
+        vertices.position(offset);
+        // positionStride - шаг между данными соседних вершин.
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
-                GLES20.GL_FLOAT, false, offset, vertices);
+                aPositionLocation, positionSize,
+                GLES20.GL_FLOAT, false, positionStride, vertices);
 
         // Включаем атрибут позиция для шейдерной программы. // (GL_ENABLE).
         GLES20.glEnableVertexAttribArray(aPositionLocation);

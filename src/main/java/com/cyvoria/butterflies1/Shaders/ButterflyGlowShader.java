@@ -104,25 +104,24 @@ public class ButterflyGlowShader extends ShaderProgram {
     }
 
     /**
-     * stride is the start index and stride1 the component count for vertices; offset and offset1
-     * play the same roles for txtCoords. Both arrays are tightly packed, and GL reads them at draw
-     * time.
+     * Offsets are start indices and sizes are component counts. Both arrays are tightly packed,
+     * and GL reads them at draw time.
      */
-    public void setAttributes(FloatBuffer vertices, FloatBuffer txtCoords, int stride, int stride1, int offset, int offset1) {
+    public void setAttributes(FloatBuffer vertices, FloatBuffer txtCoords, int positionOffset, int positionSize, int textureOffset, int textureSize) {
 
         // ================= ВЕРШИНЫ  (АТРИБУТ ПОЗИЦИИ) =================== //
-        vertices.position(stride);
+        vertices.position(positionOffset);
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
 
         // Включаем атрибут позиция для шейдерной программы.
         GLES20.glEnableVertexAttribArray(aPositionLocation);
 
         // =====================  КООРДИНАТЫ ТЕКСТУРЫ ======================== //
-        txtCoords.position(offset);
+        txtCoords.position(textureOffset);
         GLES20.glVertexAttribPointer(
-                aTextureCoordinatesLocation, offset1,
+                aTextureCoordinatesLocation, textureSize,
                 GLES20.GL_FLOAT, false, 0, txtCoords);
         // Включаем (GL_ENABLE) соответствующий атрибут.
         GLES20.glEnableVertexAttribArray(aTextureCoordinatesLocation);

@@ -96,22 +96,22 @@ public class ButterflyWingsRectanglesShader extends ShaderProgram {
     }
 
     /**
-     * The position pointer starts at index stride with stride1 components; the texture pointer
-     * starts at index offset with offset1 components. Stride 0 means packed, and data is read at
-     * draw time.
+     * The position pointer starts at index positionOffset with positionSize components; the
+     * texture pointer starts at index textureOffset with textureSize components. Stride 0 means
+     * packed, and data is read at draw time.
      */
-    public void setAttributes(FloatBuffer vertices, FloatBuffer txtCoords, int stride, int stride1, int offset, int offset1) {
+    public void setAttributes(FloatBuffer vertices, FloatBuffer txtCoords, int positionOffset, int positionSize, int textureOffset, int textureSize) {
         // [1] >>> вершины
-        vertices.position(stride);
+        vertices.position(positionOffset);
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
         GLES20.glEnableVertexAttribArray(aPositionLocation);
 
         // [2] >>> текстуры
-        txtCoords.position(offset);
+        txtCoords.position(textureOffset);
         GLES20.glVertexAttribPointer(
-                aTextureCoordinatesLocation, offset1,
+                aTextureCoordinatesLocation, textureSize,
                 GLES20.GL_FLOAT, false, 0, txtCoords);
         GLES20.glEnableVertexAttribArray(aTextureCoordinatesLocation);
     }

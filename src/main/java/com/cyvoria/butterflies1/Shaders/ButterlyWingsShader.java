@@ -60,14 +60,14 @@ public class ButterlyWingsShader extends ShaderProgram {
     }
 
     // устанавливаем атрибуты вершин, как правило - НУЖНО!
-    public void setAttributes(FloatBuffer vertices, int stride, int stride1) {
+    public void setAttributes(FloatBuffer vertices, int offset, int positionSize) {
 
         // ------------------------------------------------------- //
-        vertices.position(stride);
-        // The attribute pointer starts at the buffer's current position: stride is that index in
-        // floats, and stride1 is the 1–4 component count.
+        vertices.position(offset);
+        // The attribute pointer starts at the buffer's current position: offset is that index in
+        // floats, and positionSize is the 1–4 component count.
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
 
         // Включаем атрибут позиция для шейдерной программы // (GL_ENABLE).
@@ -75,16 +75,16 @@ public class ButterlyWingsShader extends ShaderProgram {
     }
 
     /**
-     * offset is the GL stride in bytes, so interleaved data of xyz plus uv needs 20 here, while
-     * stride stays a float index.
+     * positionStride is the GL stride in bytes, so interleaved data of xyz plus uv needs 20 here,
+     * while offset stays a float index.
      */
-    public void setAttributes(FloatBuffer vertices, int stride, int stride1, int offset) {
+    public void setAttributes(FloatBuffer vertices, int offset, int positionSize, int positionStride) {
         // ================= ВЕРШИНЫ  (АТРИБУТ ПОЗИЦИИ) =================== //
-        vertices.position(stride);
-        // offset - шаг между данными соседних вершин.
+        vertices.position(offset);
+        // positionStride - шаг между данными соседних вершин.
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
-                GLES20.GL_FLOAT, false, offset, vertices);
+                aPositionLocation, positionSize,
+                GLES20.GL_FLOAT, false, positionStride, vertices);
 
         // Включаем атрибут позиция для шейдерной программы. // (GL_ENABLE).
         GLES20.glEnableVertexAttribArray(aPositionLocation);

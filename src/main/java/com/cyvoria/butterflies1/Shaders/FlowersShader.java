@@ -75,29 +75,29 @@ public class FlowersShader extends ShaderProgram {
     }
 
     // Устанавливаем атрибуты вершин, как правило - НУЖНО!
-    public void setAttributes(FloatBuffer vertices, int offset, int coord) {
+    public void setAttributes(FloatBuffer vertices, int offset, int positionSize) {
         // ------------------------------------------------------- //
         vertices.position(offset);
-        // offset is the start index in floats and coord the component count; GL stride 0 means
-        // tightly packed, and the data is read at draw time.
+        // offset is the start index in floats and positionSize the component count; GL stride 0
+        // means tightly packed, and the data is read at draw time.
         GLES20.glVertexAttribPointer(
-                aPositionLocation, coord,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
         // Включаем атрибут позиция для шейдерной программы.
         GLES20.glEnableVertexAttribArray(aPositionLocation);
     }
 
     // Устанавливаем атрибуты вершин, как правило - НУЖНО!
-    public void setAttributes(FloatBuffer vertices, int offset, int coord, int it) {
+    public void setAttributes(FloatBuffer vertices, int offset, int positionSize, int positionStride) {
         // ------------------------------------------------------- //
         vertices.position(offset);
-        // it is in bytes, while offset counts floats: with 3 position floats and 2 others per
-        // vertex, it is 20.
+        // positionStride is in bytes, while offset counts floats: with 3 position floats and 2
+        // others per vertex, positionStride is 20.
         GLES20.glVertexAttribPointer(
                 aPositionLocation,
-                coord,
+                positionSize,
                 GLES20.GL_FLOAT, false,
-                it,  // шаг между данными соседних вершин
+                positionStride,  // шаг между данными соседних вершин
                 vertices    // из вершин читаем
         );
 

@@ -82,24 +82,24 @@ public class FrontFilterShader extends ShaderProgram {
     }
 
     /**
-     * stride and offset are start indices in floats; stride1 and offset1 are component counts.
+     * Offsets are start indices in floats and sizes are component counts.
      * Both arrays are packed and read at draw time, so keep them intact until the draw.
      */
-    public void setAttributes(FloatBuffer vertices, FloatBuffer txtCoords, int stride, int stride1, int offset, int offset1) {
+    public void setAttributes(FloatBuffer vertices, FloatBuffer txtCoords, int positionOffset, int positionSize, int textureOffset, int textureSize) {
 
         // ================= ВЕРШИНЫ  (АТРИБУТ ПОЗИЦИИ) =================== //
-        vertices.position(stride);
+        vertices.position(positionOffset);
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
 
         // Включаем атрибут позиция для шейдерной программы // (GL_ENABLE).
         GLES20.glEnableVertexAttribArray(aPositionLocation);
 
         // =====================  КООРДИНАТЫ ТЕКСТУРЫ ======================== //
-        txtCoords.position(offset);
+        txtCoords.position(textureOffset);
         GLES20.glVertexAttribPointer(
-                aTextureCoordinatesLocation, offset1,
+                aTextureCoordinatesLocation, textureSize,
                 GLES20.GL_FLOAT, false, 0, txtCoords);
         // Включаем (GL_ENABLE) соответствующий атрибут.
         GLES20.glEnableVertexAttribArray(aTextureCoordinatesLocation);

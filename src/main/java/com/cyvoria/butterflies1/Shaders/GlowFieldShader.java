@@ -69,22 +69,22 @@ public class GlowFieldShader extends ShaderProgram {
     }
 
     /**
-     * The glow buffer is read like the positions: offset is its start index in floats and offset1
-     * its components per vertex. Both are packed and read at draw time.
+     * The glow buffer is read like the positions: glowOffset is its start index in floats and
+     * glowSize its components per vertex. Both are packed and read at draw time.
      */
-    public void setAttributes(FloatBuffer vertices, FloatBuffer glow, int stride, int stride1, int offset, int offset1) {
+    public void setAttributes(FloatBuffer vertices, FloatBuffer glow, int positionOffset, int positionSize, int glowOffset, int glowSize) {
         // ================= ВЕРШИНЫ  (АТРИБУТ ПОЗИЦИИ) =================== //
-        vertices.position(stride);
+        vertices.position(positionOffset);
         GLES20.glVertexAttribPointer(
-                aPositionLocation, stride1,
+                aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, vertices);
         // Включаем атрибут позиция для шейдерной программы.
         GLES20.glEnableVertexAttribArray(aPositionLocation);
 
         // =====================  АТРИБУТ СВЕЧЕНИЯ ======================== //
-        glow.position(offset);
+        glow.position(glowOffset);
         GLES20.glVertexAttribPointer(
-                aGlowLocation, offset1,
+                aGlowLocation, glowSize,
                 GLES20.GL_FLOAT, false, 0, glow);
         // Включаем (GL_ENABLE) соответствующий атрибут.
         GLES20.glEnableVertexAttribArray(aGlowLocation);
