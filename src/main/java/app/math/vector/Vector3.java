@@ -66,12 +66,11 @@ public class Vector3 {
         } else if (sum_squared == 1f) {
             return this;
         }
-        // This is the length itself, and each component is divided by it.
-        float inv_sqrt = (float) Math.sqrt(sum_squared);
+        float length = (float) Math.sqrt(sum_squared);
 
-        x = x / inv_sqrt;
-        y = y / inv_sqrt;
-        z = z / inv_sqrt;
+        x = x / length;
+        y = y / length;
+        z = z / length;
 
         return this;
     }

@@ -155,22 +155,22 @@ public class MainMenuActivity extends Activity
     // RIGHT_LEFT puts the first, brighter color at the right edge and the darker one at the left.
     GradientDrawable.Orientation orientation = GradientDrawable.Orientation.RIGHT_LEFT;
     final Color2 color2 = ButterfliesController.hsv2rgb(ButterfliesController.hue, 1f, 0.5f);
-    // Both stops are the hue darkened: x keeps 1/8 of each channel and y keeps 1/16. Red 1.0 gives
-    // 255 * 0.125 = 31 (0x1f) and 15 (0x0f). Each stop is packed as alpha<<24 | red<<16 | green<<8
-    // | blue, and & 0xff keeps each channel in one byte.
-    float x = 0.125f;
-    float y = 0.0625f;
+    // Both stops are the hue darkened: brighterShade keeps 1/8 of each channel and darkerShade
+    // keeps 1/16. Red 1.0 gives 255 * 0.125 = 31 (0x1f) and 15 (0x0f). Each stop is packed as
+    // alpha<<24 | red<<16 | green<<8 | blue, and & 0xff keeps each channel in one byte.
+    float brighterShade = 0.125f;
+    float darkerShade = 0.0625f;
 
     //@formatter:off
     int[] colors = {
         (((int) (color2.alpha * 0xff) & 0xff) << 24) |
-        (((int) (color2.red * x * 0xff) & 0xff) << 16) |
-        (((int) (color2.green * x * 0xff) & 0xff) << 8) |
-        (((int) (color2.blue * x * 0xff) & 0xff)),
+        (((int) (color2.red * brighterShade * 0xff) & 0xff) << 16) |
+        (((int) (color2.green * brighterShade * 0xff) & 0xff) << 8) |
+        (((int) (color2.blue * brighterShade * 0xff) & 0xff)),
         (((int) (color2.alpha * 0xff) & 0xff) << 24) |
-        (((int) (color2.red * y * 0xff) & 0xff) << 16) |
-        (((int) (color2.green * y * 0xff) & 0xff) << 8) |
-        (((int) (color2.blue * y * 0xff) & 0xff))
+        (((int) (color2.red * darkerShade * 0xff) & 0xff) << 16) |
+        (((int) (color2.green * darkerShade * 0xff) & 0xff) << 8) |
+        (((int) (color2.blue * darkerShade * 0xff) & 0xff))
     };
     //@formatter:on
 

@@ -88,9 +88,9 @@ public class SettingsActivity extends Activity {
         b &= 0xff;
 
         // The bit order is alpha, red, green, blue, as Android colour ints expect.
-        int Color = a << 24 | r << 16 | g << 8 | b;
+        int color = a << 24 | r << 16 | g << 8 | b;
 
-        textViewHueColor.setTextColor(Color);
+        textViewHueColor.setTextColor(color);
     }
 
     /**

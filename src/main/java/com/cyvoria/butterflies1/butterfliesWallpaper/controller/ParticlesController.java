@@ -29,9 +29,9 @@ public class ParticlesController implements IController {
      * Uses the smaller screen side divided by 100, so the scale is the same in either orientation.
      * For example, 1080 × 1920 gives 10.8. The value is static and shared.
      */
-    public static void updateParticleScaleFromScreenDimensionsAndOrientation(float screenWidth, float ScreenHeight){
+    public static void updateParticleScaleFromScreenDimensionsAndOrientation(float screenWidth, float screenHeight){
 
-        particleScaleScreen = screenWidth<ScreenHeight?screenWidth:ScreenHeight;
+        particleScaleScreen = screenWidth<screenHeight?screenWidth:screenHeight;
         particleScaleScreen /= 100.0f;
     }
 

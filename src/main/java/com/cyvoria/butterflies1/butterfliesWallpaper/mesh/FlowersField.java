@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Cloud of particlesCount points placed at random inside a width × height × deptoht box centred on
+ * Cloud of particlesCount points placed at random inside a width × height × depth box centred on
  * position. Each point is one vertex with its own index.
  */
 public class FlowersField {
@@ -20,7 +20,7 @@ public class FlowersField {
     // Spacing.
     private float width;
     private float height;
-    private float deptoht;
+    private float depth;
 
     // Center.
     private Vector3 position;
@@ -39,13 +39,13 @@ public class FlowersField {
     // Ctors.
 
     public FlowersField(
-            float width, float height, float deptoht,
+            float width, float height, float depth,
             Vector3 position, int particlesCount )
     {
         // Mem.
         this.width = width;
         this.height = height;
-        this.deptoht = deptoht;
+        this.depth = depth;
         this.position = position;
         this.particlesCount = particlesCount;
 
@@ -74,8 +74,8 @@ public class FlowersField {
             positionBuffer.put( position.x - width / 2 + dx );
             float dy = (float) Math.random() * height;
             positionBuffer.put( position.y - height / 2 + dy );
-            float dz = (float) Math.random() * deptoht;
-            positionBuffer.put( position.z - deptoht / 2 + dz );
+            float dz = (float) Math.random() * depth;
+            positionBuffer.put( position.z - depth / 2 + dz );
 
             // Index.
             indexBuffer.put( (short) i );

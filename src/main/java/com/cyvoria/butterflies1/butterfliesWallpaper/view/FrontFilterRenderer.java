@@ -24,13 +24,13 @@ public class FrontFilterRenderer implements IView {
     /**
      * Built and uploaded once in the constructor; onSurfaceCreated does not rebuild it.
      */
-    private Mesh fuulScreenPlane;
+    private Mesh fullScreenPlane;
 
     public FrontFilterRenderer(ButterfliesWallpaper wallpaper) {
         this.wallpaper = wallpaper;
 
-        fuulScreenPlane = new Mesh(ShaderUtils.createPlaneData( 50, 50));
-        fuulScreenPlane.upload();
+        fullScreenPlane = new Mesh(ShaderUtils.createPlaneData( 50, 50));
+        fullScreenPlane.upload();
 
     }
 
@@ -58,14 +58,14 @@ public class FrontFilterRenderer implements IView {
         frontFilterShader.useProgram();
         frontFilterShader.setUniforms(transformationMatrixMVP, ButterfliesController.color);
 
-        frontFilterShader.setAttributes(fuulScreenPlane.attribute("a_Position"), fuulScreenPlane.attribute("a_TextureCoordinates"),0,3,0,2);
+        frontFilterShader.setAttributes(fullScreenPlane.attribute("a_Position"), fullScreenPlane.attribute("a_TextureCoordinates"),0,3,0,2);
 
         // Meshes with fewer than Short.MAX_VALUE vertices use 16-bit indices, others 32-bit. The
         // plane's index buffer must match that width.
-        if (fuulScreenPlane.vertexCount < Short.MAX_VALUE)
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, fuulScreenPlane.indexCount, GLES20.GL_UNSIGNED_SHORT, fuulScreenPlane.indexBuffer);
+        if (fullScreenPlane.vertexCount < Short.MAX_VALUE)
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, fullScreenPlane.indexCount, GLES20.GL_UNSIGNED_SHORT, fullScreenPlane.indexBuffer);
         else
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, fuulScreenPlane.indexCount, GLES20.GL_UNSIGNED_INT, fuulScreenPlane.indexBuffer);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, fullScreenPlane.indexCount, GLES20.GL_UNSIGNED_INT, fullScreenPlane.indexBuffer);
 
         frontFilterShader.disable();
 
