@@ -204,24 +204,24 @@ public class SettingsActivity extends Activity {
       // This also counts recreations, such as those on rotation.
       visitsCounter++;
 
-        seekBarHue = (SeekBar) findViewById(R.id.seekBarHue);
-        seekBarSaturation = (SeekBar) findViewById(R.id.seekBarSaturation);
-        seekBarValue = (SeekBar) findViewById(R.id.seekBarValue);
-        seekBarMovementSpeed = (SeekBar) findViewById(R.id.seekBarMovementSpeed);
-        seekBarParticlesSize = (SeekBar) findViewById(R.id.seekBarParticlesSize);
-        seekBarWingAnimationSpeed = (SeekBar) findViewById(R.id.seekBarWingsAnimationSpeed);
-        seekBarCycleSpeed = (SeekBar) findViewById(R.id.seekBarCycleSpeed);
+        seekBarHue = findViewById(R.id.seekBarHue);
+        seekBarSaturation = findViewById(R.id.seekBarSaturation);
+        seekBarValue = findViewById(R.id.seekBarValue);
+        seekBarMovementSpeed = findViewById(R.id.seekBarMovementSpeed);
+        seekBarParticlesSize = findViewById(R.id.seekBarParticlesSize);
+        seekBarWingAnimationSpeed = findViewById(R.id.seekBarWingsAnimationSpeed);
+        seekBarCycleSpeed = findViewById(R.id.seekBarCycleSpeed);
 
-        textViewHueColor = (TextView) findViewById(R.id.textViewHue);
-        textViewHue = (TextView) findViewById(R.id.textViewHueStatus);
-        textViewSaturation = (TextView) findViewById(R.id.textViewSaturationStatus);
-        textViewValue = (TextView) findViewById(R.id.textViewValueStatus);
-        textViewMovementSpeed = (TextView) findViewById(R.id.textViewMovementSpeedStatus);
-        textViewParticlesSize = (TextView) findViewById(R.id.textViewParticlesSizeStatus);
-        textViewWhingsAnimationSpeed = (TextView) findViewById(R.id.textViewWingsAnimationSpeedStatus);
-        textViewCycleSpeed = (TextView) findViewById(R.id.textViewCycleSpeedStatus);
+        textViewHueColor = findViewById(R.id.textViewHue);
+        textViewHue = findViewById(R.id.textViewHueStatus);
+        textViewSaturation = findViewById(R.id.textViewSaturationStatus);
+        textViewValue = findViewById(R.id.textViewValueStatus);
+        textViewMovementSpeed = findViewById(R.id.textViewMovementSpeedStatus);
+        textViewParticlesSize = findViewById(R.id.textViewParticlesSizeStatus);
+        textViewWhingsAnimationSpeed = findViewById(R.id.textViewWingsAnimationSpeedStatus);
+        textViewCycleSpeed = findViewById(R.id.textViewCycleSpeedStatus);
 
-        checkBoxSettingsOnDoubleTap = (CheckBox) findViewById(R.id.doubleTapCheckBox);
+        checkBoxSettingsOnDoubleTap = findViewById(R.id.doubleTapCheckBox);
 
         // Labels and bars are filled from the current static values before any listener exists.
         setStatusValues();

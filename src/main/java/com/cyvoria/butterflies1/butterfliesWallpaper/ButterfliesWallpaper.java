@@ -156,19 +156,14 @@ public class ButterfliesWallpaper {
         // left, 2 bottom, 3 top, 4 far, 5 near, and users of the frustum index by it.
         for (int j = 0; j < 4; j++) planes[0][j] = clip[j * 4 + 3] - clip[j * 4];
         newFrustum.normalizePlane(planes, 0);
-        planes = newFrustum.planes;
         for (int j = 0; j < 4; j++) planes[1][j] = clip[j * 4 + 3] + clip[j * 4];
         newFrustum.normalizePlane(planes, 1);
-        planes = newFrustum.planes;
         for (int j = 0; j < 4; j++) planes[2][j] = clip[j * 4 + 3] + clip[j * 4 + 1];
         newFrustum.normalizePlane(planes, 2);
-        planes = newFrustum.planes;
         for (int j = 0; j < 4; j++) planes[3][j] = clip[j * 4 + 3] - clip[j * 4 + 1];
         newFrustum.normalizePlane(planes, 3);
-        planes = newFrustum.planes;
         for (int j = 0; j < 4; j++) planes[4][j] = clip[j * 4 + 3] - clip[j * 4 + 2];
         newFrustum.normalizePlane(planes, 4);
-        planes = newFrustum.planes;
         for (int j = 0; j < 4; j++) planes[5][j] = clip[j * 4 + 3] + clip[j * 4 + 2];
         newFrustum.normalizePlane(planes, 5);
 

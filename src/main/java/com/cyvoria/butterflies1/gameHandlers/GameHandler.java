@@ -6,12 +6,9 @@ import android.opengl.GLES20;
 import engine.gl.core.camera.Camera;
 import engine.core.framework.scene.base.Scene;
 import app.input.InputConfig;
-import app.input.dispatch.InputDispatcher;
 import app.input.dispatch.TouchEvent;
 
 import com.cyvoria.butterflies1.butterfliesWallpaper.ButterfliesWallpaper;
-
-import java.util.List;
 
 /**
  * Forwards lifecycle, frame and touch events from the scene to the wallpaper.
@@ -27,8 +24,6 @@ public class GameHandler {
     private ButterfliesWallpaper wallpaper;
 
     public GameHandler(Context context, Scene scene, Camera camera) {
-        List<InputDispatcher.ActionDownListener> actionDownListeners = InputDispatcher.actionDownListeners;
-
         InputConfig.loggingEnabled = false;
 
         this.context = context;

@@ -47,8 +47,8 @@ public class FieldsController implements IController {
      */
     public float startX = -fieldWidth / 2.0f;
     public float startY = fieldHeight / 2.0f;
-    public float dx =  fieldWidth / (float)(glowFieldResolution - 1);
-    public float dy = fieldHeight / (float)(glowFieldResolution - 1);
+    public float dx =  fieldWidth / (glowFieldResolution - 1);
+    public float dy = fieldHeight / (glowFieldResolution - 1);
 
     private float sampleX;
     private float sampleY;

@@ -35,7 +35,7 @@ public class TreeStickMesh {
 
         // Fill (x,y,z).
         for (int i=0; i<tree.getBranches().size(); i++) {
-            branch = (Tree.Branch) tree.getBranches().elementAt( i );
+            branch = tree.getBranches().elementAt( i );
 
             // Start and end position.
             positionBuffer.put(branch.getStartPos().x);

@@ -124,7 +124,7 @@ public class ParticlesRenderer implements IView {
         // Valid codes run from 0 to 288 (16 * 17 + 16). Codes 0, 7 and 10 in either half, a
         // quotient above 16, and any negative input (Java's remainder keeps the sign) fall to
         // GL_ZERO.
-        int blendMode = (int) (blendFunc/17);
+        int blendMode = blendFunc/17;
         int effectMode = blendFunc%17;
 
         int src;

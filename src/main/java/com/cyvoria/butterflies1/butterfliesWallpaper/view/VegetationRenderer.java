@@ -103,10 +103,10 @@ public class VegetationRenderer implements IView {
             GLES20.glLineWidth(5);
 
             // Meshes under Short.MAX_VALUE vertices must carry a short index buffer, larger ones
-            // an int buffer; the count is the index count either way.
+            // an int buffer.
             GLES20.glDrawElements(
                     GLES20.GL_LINES,
-                    treeStickMesh.getVertexCount() < Short.MAX_VALUE ? treeStickMesh.getIndexCount() : treeStickMesh.getIndexCount(),
+                    treeStickMesh.getIndexCount(),
                     treeStickMesh.getVertexCount() < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT,
                     treeStickMesh.getIndexBuffer()
             );
