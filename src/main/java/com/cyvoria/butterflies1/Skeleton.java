@@ -108,8 +108,7 @@ public class Skeleton extends Activity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if(requestCode == 1){
-            // A result code of 0 is RESULT_CANCELED.
-            if(resultCode == 0){
+            if(resultCode == RESULT_CANCELED){
                 Log.i(TAG, "Unos otkazan");
             }
         }

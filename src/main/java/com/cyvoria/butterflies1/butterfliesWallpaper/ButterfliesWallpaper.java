@@ -10,6 +10,7 @@ import app.math.grid.Vector4Table;
 import app.math.vector.Vector3;
 
 import com.cyvoria.butterflies1.GLWallpaperService;
+import com.cyvoria.butterflies1.SettingsActivity;
 import com.cyvoria.butterflies1.butterfliesWallpaper.controller.BackgroundController;
 import com.cyvoria.butterflies1.butterfliesWallpaper.controller.ButterfliesController;
 import com.cyvoria.butterflies1.butterfliesWallpaper.controller.ButterfliesDustController;
@@ -226,7 +227,7 @@ public class ButterfliesWallpaper {
      */
     public static void loadFromSharedPreferences(Context context)
     {
-    	SharedPreferences myPrefs = context.getSharedPreferences("Butterflys1Prefs", Context.MODE_PRIVATE);
+    	SharedPreferences myPrefs = context.getSharedPreferences(SettingsActivity.MY_PREFS_NAME, Context.MODE_PRIVATE);
 
     	ButterfliesController.cycleSpeed = myPrefs.getFloat("cycleSpeed", ButterfliesController.cycleSpeed);
     	ButterfliesController.saturation = myPrefs.getFloat("saturation", ButterfliesController.saturation);

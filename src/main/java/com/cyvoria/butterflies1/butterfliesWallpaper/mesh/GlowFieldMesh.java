@@ -58,7 +58,7 @@ public class GlowFieldMesh {
 
     // Above 32767 vertices an index no longer fits a signed short, so ints are used. buildPatch
     // tests the same condition so its casts match this buffer type.
-    if ( vertexCount > 32767 ) {
+    if ( vertexCount > Short.MAX_VALUE ) {
       indexBuffer =
           ByteBuffer.allocateDirect( indexCount * 4 )
               .order( ByteOrder.nativeOrder() )
@@ -101,7 +101,7 @@ public class GlowFieldMesh {
     }
 
     // Build indexes.
-    if ( vertexCount > 32767 ) {
+    if ( vertexCount > Short.MAX_VALUE ) {
       // Each cell gives two counter-clockwise triangles, seen from +z, that share the diagonal
       // between the cell's top-right and bottom-left vertices.
       for ( int i = 0; i < resolution-1; i++ ) {

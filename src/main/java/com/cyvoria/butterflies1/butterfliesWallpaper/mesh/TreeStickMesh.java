@@ -49,7 +49,7 @@ public class TreeStickMesh {
 
 
         // Fill indexes arrays.
-        if ( vertexCount < 32767 ) {
+        if ( vertexCount < Short.MAX_VALUE ) {
             // Indices are simply 0 to vertexCount-1, since vertices are already stored in segment
             // pairs.
             for ( int i = 0; i < vertexCount; i++ )
@@ -80,7 +80,7 @@ public class TreeStickMesh {
                         .asFloatBuffer();
         // Shorts are used while vertexCount is below 32767. For example, 16383 branches give 32766
         // vertices and short indices, while 16384 branches give 32768 vertices and int indices.
-        indexBuffer = ( vertexCount < 32767 ) ?
+        indexBuffer = ( vertexCount < Short.MAX_VALUE ) ?
                 ByteBuffer.allocateDirect( indexCount * 2 )
                         .order( ByteOrder.nativeOrder() )
                         .asShortBuffer()

@@ -235,38 +235,38 @@ public class ButterfliesRenderer implements IView {
 
         // Codes 7 and 10 have no case and fall to ZERO, like 0.
         switch(a) {
-            case 1: s = 0x0001; break; // ONE
-            case 2: s = 0x0300; break; // SRC_COLOR
-            case 3: s = 0x0301; break; // ONE_MINUS_SRC_COLOR
-            case 4: s = 0x0306; break; // DST_COLOR
-            case 5: s = 0x0307; break; // ONE_MINUS_DST_COLOR
-            case 6: s = 0x0302; break; // SRC_ALPHA
-            case 8: s = 0x0303; break; // ONE_MINUS_SRC_ALPHA
-            case 9: s = 0x0304; break; // DST_ALPHA
-            case 11: s = 0x0305; break; // ONE_MINUS_DST_ALPHA
-            case 12: s = 0x0308; break; // SRC_ALPHA_SATURATE
-            case 13: s = 0x8001; break; // CONSTANT_COLOR
-            case 14: s = 0x8002; break; // ONE_MINUS_CONSTANT_COLOR
-            case 15: s = 0x8003; break; // CONSTANT_ALPHA
-            case 16: s = 0x8004; break; // ONE_MINUS_CONSTANT_ALPHA
-            default: s = 0x0000; break; // ZERO
+            case 1: s = GLES20.GL_ONE; break;
+            case 2: s = GLES20.GL_SRC_COLOR; break;
+            case 3: s = GLES20.GL_ONE_MINUS_SRC_COLOR; break;
+            case 4: s = GLES20.GL_DST_COLOR; break;
+            case 5: s = GLES20.GL_ONE_MINUS_DST_COLOR; break;
+            case 6: s = GLES20.GL_SRC_ALPHA; break;
+            case 8: s = GLES20.GL_ONE_MINUS_SRC_ALPHA; break;
+            case 9: s = GLES20.GL_DST_ALPHA; break;
+            case 11: s = GLES20.GL_ONE_MINUS_DST_ALPHA; break;
+            case 12: s = GLES20.GL_SRC_ALPHA_SATURATE; break;
+            case 13: s = GLES20.GL_CONSTANT_COLOR; break;
+            case 14: s = GLES20.GL_ONE_MINUS_CONSTANT_COLOR; break;
+            case 15: s = GLES20.GL_CONSTANT_ALPHA; break;
+            case 16: s = GLES20.GL_ONE_MINUS_CONSTANT_ALPHA; break;
+            default: s = GLES20.GL_ZERO; break;
         }
         switch (b) {
-            case 1: d = 0x0001; break; // ONE
-            case 2: d = 0x0300; break; // SRC_COLOR
-            case 3: d = 0x0301; break; // ONE_MINUS_SRC_COLOR
-            case 4: d = 0x0306; break; // DST_COLOR
-            case 5: d = 0x0307; break; // ONE_MINUS_DST_COLOR
-            case 6: s = 0x0302; d = 0x0000; break; // SRC_ALPHA source, ZERO destination
-            case 8: d = 0x0303; break; // ONE_MINUS_SRC_ALPHA
-            case 9: d = 0x0304; break; // DST_ALPHA
-            case 11: d = 0x0305; break; // ONE_MINUS_DST_ALPHA
-            case 12: d = 0x0308; break; // SRC_ALPHA_SATURATE
-            case 13: d = 0x8001; break; // CONSTANT_COLOR
-            case 14: d = 0x8002; break; // ONE_MINUS_CONSTANT_COLOR
-            case 15: d = 0x8003; break; // CONSTANT_ALPHA
-            case 16: d = 0x8004; break; // ONE_MINUS_CONSTANT_ALPHA
-            default: d = 0x0000; break; // ZERO
+            case 1: d = GLES20.GL_ONE; break;
+            case 2: d = GLES20.GL_SRC_COLOR; break;
+            case 3: d = GLES20.GL_ONE_MINUS_SRC_COLOR; break;
+            case 4: d = GLES20.GL_DST_COLOR; break;
+            case 5: d = GLES20.GL_ONE_MINUS_DST_COLOR; break;
+            case 6: s = GLES20.GL_SRC_ALPHA; d = GLES20.GL_ZERO; break;
+            case 8: d = GLES20.GL_ONE_MINUS_SRC_ALPHA; break;
+            case 9: d = GLES20.GL_DST_ALPHA; break;
+            case 11: d = GLES20.GL_ONE_MINUS_DST_ALPHA; break;
+            case 12: d = GLES20.GL_SRC_ALPHA_SATURATE; break;
+            case 13: d = GLES20.GL_CONSTANT_COLOR; break;
+            case 14: d = GLES20.GL_ONE_MINUS_CONSTANT_COLOR; break;
+            case 15: d = GLES20.GL_CONSTANT_ALPHA; break;
+            case 16: d = GLES20.GL_ONE_MINUS_CONSTANT_ALPHA; break;
+            default: d = GLES20.GL_ZERO; break;
         }
         // Only the factors are set here; GL_BLEND must already be enabled, as draw does before
         // calling this.

@@ -101,98 +101,98 @@ public class FlowersRenderer implements IView {
         // Codes 7 and 10 have no case, so they map to ZERO like 0.
         switch (a) {
             case 1:
-                s = 0x0001;
-                break; // ONE
+                s = GLES20.GL_ONE;
+                break;
             case 2:
-                s = 0x0300;
-                break; // SRC_COLOR
+                s = GLES20.GL_SRC_COLOR;
+                break;
             case 3:
-                s = 0x0301;
-                break; // ONE_MINUS_SRC_COLOR
+                s = GLES20.GL_ONE_MINUS_SRC_COLOR;
+                break;
             case 4:
-                s = 0x0306;
-                break; // DST_COLOR
+                s = GLES20.GL_DST_COLOR;
+                break;
             case 5:
-                s = 0x0307;
-                break; // ONE_MINUS_DST_COLOR
+                s = GLES20.GL_ONE_MINUS_DST_COLOR;
+                break;
             case 6:
-                s = 0x0302;
-                break; // SRC_ALPHA
+                s = GLES20.GL_SRC_ALPHA;
+                break;
             case 8:
-                s = 0x0303;
-                break; // ONE_MINUS_SRC_ALPHA
+                s = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+                break;
             case 9:
-                s = 0x0304;
-                break; // DST_ALPHA
+                s = GLES20.GL_DST_ALPHA;
+                break;
             case 11:
-                s = 0x0305;
-                break; // ONE_MINUS_DST_ALPHA
+                s = GLES20.GL_ONE_MINUS_DST_ALPHA;
+                break;
             case 12:
-                s = 0x0308;
-                break; // SRC_ALPHA_SATURATE
+                s = GLES20.GL_SRC_ALPHA_SATURATE;
+                break;
             case 13:
-                s = 0x8001;
-                break; // CONSTANT_COLOR
+                s = GLES20.GL_CONSTANT_COLOR;
+                break;
             case 14:
-                s = 0x8002;
-                break; // ONE_MINUS_CONSTANT_COLOR
+                s = GLES20.GL_ONE_MINUS_CONSTANT_COLOR;
+                break;
             case 15:
-                s = 0x8003;
-                break; // CONSTANT_ALPHA
+                s = GLES20.GL_CONSTANT_ALPHA;
+                break;
             case 16:
-                s = 0x8004;
-                break; // ONE_MINUS_CONSTANT_ALPHA
+                s = GLES20.GL_ONE_MINUS_CONSTANT_ALPHA;
+                break;
             default:
-                s = 0x0000;
-                break; // ZERO
+                s = GLES20.GL_ZERO;
+                break;
         }
         switch (b) {
             case 1:
-                d = 0x0001;
-                break; // ONE
+                d = GLES20.GL_ONE;
+                break;
             case 2:
-                d = 0x0300;
-                break; // SRC_COLOR
+                d = GLES20.GL_SRC_COLOR;
+                break;
             case 3:
-                d = 0x0301;
-                break; // ONE_MINUS_SRC_COLOR
+                d = GLES20.GL_ONE_MINUS_SRC_COLOR;
+                break;
             case 4:
-                d = 0x0306;
-                break; // DST_COLOR
+                d = GLES20.GL_DST_COLOR;
+                break;
             case 5:
-                d = 0x0307;
-                break; // ONE_MINUS_DST_COLOR
+                d = GLES20.GL_ONE_MINUS_DST_COLOR;
+                break;
             case 6:
-                s = 0x0302;
-                d = 0x0000;
-                break; // SRC_ALPHA source, ZERO destination
+                s = GLES20.GL_SRC_ALPHA;
+                d = GLES20.GL_ZERO;
+                break;
             case 8:
-                d = 0x0303;
-                break; // ONE_MINUS_SRC_ALPHA
+                d = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+                break;
             case 9:
-                d = 0x0304;
-                break; // DST_ALPHA
+                d = GLES20.GL_DST_ALPHA;
+                break;
             case 11:
-                d = 0x0305;
-                break; // ONE_MINUS_DST_ALPHA
+                d = GLES20.GL_ONE_MINUS_DST_ALPHA;
+                break;
             case 12:
-                d = 0x0308;
-                break; // SRC_ALPHA_SATURATE
+                d = GLES20.GL_SRC_ALPHA_SATURATE;
+                break;
             case 13:
-                d = 0x8001;
-                break; // CONSTANT_COLOR
+                d = GLES20.GL_CONSTANT_COLOR;
+                break;
             case 14:
-                d = 0x8002;
-                break; // ONE_MINUS_CONSTANT_COLOR
+                d = GLES20.GL_ONE_MINUS_CONSTANT_COLOR;
+                break;
             case 15:
-                d = 0x8003;
-                break; // CONSTANT_ALPHA
+                d = GLES20.GL_CONSTANT_ALPHA;
+                break;
             case 16:
-                d = 0x8004;
-                break; // ONE_MINUS_CONSTANT_ALPHA
+                d = GLES20.GL_ONE_MINUS_CONSTANT_ALPHA;
+                break;
             default:
-                d = 0x0000;
-                break; // ZERO
+                d = GLES20.GL_ZERO;
+                break;
         }
         // Sets only the factors; GL_BLEND has to be enabled separately for them to apply.
         GLES20.glBlendFunc(s, d);
