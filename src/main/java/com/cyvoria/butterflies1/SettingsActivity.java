@@ -32,7 +32,7 @@ public class SettingsActivity extends Activity {
     private TextView textViewCycleSpeed;
     private TextView textViewMovementSpeed;
     private TextView textViewParticlesSize;
-    private TextView textViewWhingsAnimationSpeed;
+    private TextView textViewWingsAnimationSpeed;
     private SeekBar seekBarHue;
     private SeekBar seekBarSaturation;
     private SeekBar seekBarValue;
@@ -62,8 +62,8 @@ public class SettingsActivity extends Activity {
     public final float maxValue = 1;
     public final float minMovementSpeed = 1;
     public final float maxMovementSpeed = 4;
-    public final float minWhingsAnimationSpeed = 1;
-    public final float maxWhingsAnimationSpeed = 3;
+    public final float minWingsAnimationSpeed = 1;
+    public final float maxWingsAnimationSpeed = 3;
     public final float minParticlesSize = 2;
     public final float maxParticlesSize = 4;
     public final float minCycleSpeed = 0;
@@ -186,7 +186,7 @@ public class SettingsActivity extends Activity {
         textViewCycleSpeed.setText(String.valueOf(ButterfliesController.cycleSpeed));
         textViewMovementSpeed.setText(String.valueOf(ButterfliesController.movementSpeed));
         textViewParticlesSize.setText(String.valueOf(ParticlesController.particlesSize));
-        textViewWhingsAnimationSpeed.setText(String.valueOf(ButterfliesController.wingsSpeed));
+        textViewWingsAnimationSpeed.setText(String.valueOf(ButterfliesController.wingsSpeed));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SettingsActivity extends Activity {
         textViewValue = findViewById(R.id.textViewValueStatus);
         textViewMovementSpeed = findViewById(R.id.textViewMovementSpeedStatus);
         textViewParticlesSize = findViewById(R.id.textViewParticlesSizeStatus);
-        textViewWhingsAnimationSpeed = findViewById(R.id.textViewWingsAnimationSpeedStatus);
+        textViewWingsAnimationSpeed = findViewById(R.id.textViewWingsAnimationSpeedStatus);
         textViewCycleSpeed = findViewById(R.id.textViewCycleSpeedStatus);
 
         checkBoxSettingsOnDoubleTap = findViewById(R.id.doubleTapCheckBox);
@@ -236,7 +236,7 @@ public class SettingsActivity extends Activity {
         seekBarValue.setProgress((int) (((ButterfliesController.value - minValue) / (maxValue - minValue)) * 100));
         seekBarMovementSpeed.setProgress((int) (((ButterfliesController.movementSpeed - minMovementSpeed) / (maxMovementSpeed - minMovementSpeed)) * 100));
         seekBarParticlesSize.setProgress((int) (((ParticlesController.particlesSize - minParticlesSize) / (maxParticlesSize - minParticlesSize)) * 100));
-        seekBarWingAnimationSpeed.setProgress((int) (((ButterfliesController.wingsSpeed - minWhingsAnimationSpeed) / (maxWhingsAnimationSpeed - minWhingsAnimationSpeed)) * 100));
+        seekBarWingAnimationSpeed.setProgress((int) (((ButterfliesController.wingsSpeed - minWingsAnimationSpeed) / (maxWingsAnimationSpeed - minWingsAnimationSpeed)) * 100));
         // A cycle speed of 0.02 gives progress 50.
         seekBarCycleSpeed.setProgress((int) (((ButterfliesController.cycleSpeed - minCycleSpeed) / (maxCycleSpeed - minCycleSpeed)) * 100));
 
@@ -394,8 +394,8 @@ public class SettingsActivity extends Activity {
 
                 progress = progresValue;
 
-                ButterfliesController.wingsSpeed = minWhingsAnimationSpeed + (progress / 100.0f) * (maxWhingsAnimationSpeed - minWhingsAnimationSpeed);
-                textViewWhingsAnimationSpeed.setText(String.valueOf(ButterfliesController.wingsSpeed));
+                ButterfliesController.wingsSpeed = minWingsAnimationSpeed + (progress / 100.0f) * (maxWingsAnimationSpeed - minWingsAnimationSpeed);
+                textViewWingsAnimationSpeed.setText(String.valueOf(ButterfliesController.wingsSpeed));
             }
 
             @Override
